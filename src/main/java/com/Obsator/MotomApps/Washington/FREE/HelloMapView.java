@@ -367,13 +367,14 @@ public class HelloMapView extends MapActivity {
 			// getNetworkInfo returns null for a network type the device does not support. Without
 			// WiMAX, only mobile and Wi-Fi are checked.
 			if (niwimax != null){
-				// When connected, a fresh download always replaces any bitmap decoded from the
-				// file above.
-				if (nimobile.isConnected()||niwifi.isConnected()||niwimax.isConnected()){
+				// When connected, a successful download replaces any bitmap decoded from the
+				// file above and is saved over it.
+				if ((nimobile != null && nimobile.isConnected())||niwifi.isConnected()||niwimax.isConnected()){
 			
+					Bitmap downloaded = null;
 					try {
 						in = OpenHttpConnection(url[0]);
-						bitmap = BitmapFactory.decodeStream(in);
+						downloaded = BitmapFactory.decodeStream(in);
 						if (in != null){
 							in.close();
 						}
@@ -381,34 +382,34 @@ public class HelloMapView extends MapActivity {
 						e1.printStackTrace();
 					}
 					
-					try {
-					// Overwrites the file with the downloaded image so the next read of mapfile
-					// finds it.
-					FileOutputStream out = new FileOutputStream(mapfile);
-					BufferedOutputStream bos = new BufferedOutputStream(out, 1);
-					// PNG is lossless, so the quality value 90 has no effect.
-					bitmap.compress(Bitmap.CompressFormat.PNG, 90, bos);
-					bos.flush();
-					bos.close();
-					} catch (Exception e){
-						e.printStackTrace();
+					if (downloaded != null){
+						bitmap = downloaded;
+						try {
+						// Overwrites the file with the downloaded image so the next read of mapfile
+						// finds it.
+						FileOutputStream out = new FileOutputStream(mapfile);
+						BufferedOutputStream bos = new BufferedOutputStream(out, 1);
+						// PNG is lossless, so the quality value 90 has no effect.
+						bitmap.compress(Bitmap.CompressFormat.PNG, 90, bos);
+						bos.flush();
+						bos.close();
+						} catch (Exception e){
+							e.printStackTrace();
+						}
 					}
 					
 					in = null;
 					
-				}else {
-					// With no connection the result is null, and onPostExecute then only closes
-					// the dialog.
-					bitmap = null;
 				}
 			}else {
 				// Same download and save as the WiMAX branch, without the WiMAX check.
-				if (nimobile.isConnected()||niwifi.isConnected()){
+				if ((nimobile != null && nimobile.isConnected())||niwifi.isConnected()){
 
 				
+					Bitmap downloaded = null;
 					try {
 						in = OpenHttpConnection(url[0]);
-						bitmap = BitmapFactory.decodeStream(in);
+						downloaded = BitmapFactory.decodeStream(in);
 						if (in != null){
 							in.close();
 						}
@@ -416,23 +417,25 @@ public class HelloMapView extends MapActivity {
 						e1.printStackTrace();
 					}
 					
-					try {
-					FileOutputStream out = new FileOutputStream(mapfile);
-					BufferedOutputStream bos = new BufferedOutputStream(out, 1);
-					bitmap.compress(Bitmap.CompressFormat.PNG, 90, bos);
-					bos.flush();
-					bos.close();
-					} catch (Exception e){
-						e.printStackTrace();
+					if (downloaded != null){
+						bitmap = downloaded;
+						try {
+						FileOutputStream out = new FileOutputStream(mapfile);
+						BufferedOutputStream bos = new BufferedOutputStream(out, 1);
+						bitmap.compress(Bitmap.CompressFormat.PNG, 90, bos);
+						bos.flush();
+						bos.close();
+						} catch (Exception e){
+							e.printStackTrace();
+						}
 					}
 					
 					in = null;
 					
-				}else {
-					bitmap = null;
 				}
 			}
-		// Null when the download or decode failed, or when there was no connection.
+		// Null when neither the download nor the file saved before gave a map, with or without a
+		// connection; onPostExecute then only closes the dialog.
 		return bitmap;
 		
 		}

@@ -97,7 +97,20 @@ public class PickTrailAreaTest {
 	}
 
 	@Test
-	public void offlineTheDialogClosesAndNothingOpens() throws Exception {
+	public void aDeviceWithoutAMobileRadioDownloadsOverWifi() throws Exception {
+		ConnectivityManager cm = screen.getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		writeMap(new File(served, "Blue_Lake.png"), Color.GREEN);
+		try (TrailMapServer server = new TrailMapServer(served)) {
+			tap(1);
+		}
+		assertMapOpened(Color.GREEN);
+	}
+
+	@Test
+	public void offlineOnlyTheSavedMapOpens() throws Exception {
 		ConnectivityManager cm = screen.getSystemService(ConnectivityManager.class);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
@@ -107,16 +120,26 @@ public class PickTrailAreaTest {
 		writeMap(new File(served, "Ahtanum.png"), Color.GREEN);
 		try (TrailMapServer server = new TrailMapServer(served)) {
 			tap(0);
+			assertNothingOpened();
+			writeMap(new File(HelloMapView.PATH, "Ahtanum_State_Forest.mmp"), Color.BLUE);
+			tap(0);
 		}
-		assertNothingOpened();
+		assertMapOpened(Color.BLUE);
 	}
 
 	@Test
-	public void aMapTheServerLacksOpensNothing() throws Exception {
+	public void aMapTheServerLacksOpensOnlyTheSavedOne() throws Exception {
+		File saved = new File(HelloMapView.PATH, "Bradley_Trail.mmp");
 		try (TrailMapServer server = new TrailMapServer(served)) {
 			tap(2);
+			assertNothingOpened();
+			writeMap(saved, Color.BLUE);
+			tap(2);
 		}
-		assertNothingOpened();
+		assertMapOpened(Color.BLUE);
+		try (FileInputStream in = new FileInputStream(saved)) {
+			assertEquals(Color.BLUE, BitmapFactory.decodeStream(in).getPixel(0, 0));
+		}
 	}
 
 	@Test
