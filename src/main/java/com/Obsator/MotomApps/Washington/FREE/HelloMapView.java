@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -465,7 +466,7 @@ public class HelloMapView extends MapActivity {
 	
 	private View.OnClickListener satButtonListener = new View.OnClickListener(){
 		public void onClick(View v){
-			satButton.performHapticFeedback(1);
+			satButton.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 			SetSatellite();
 		}
 	};
