@@ -136,7 +136,7 @@ public class HelloMapView extends MapActivity {
 		case 0: ///Ahtanum State Forest
 			// Indexes map_array by Id, so that array needs at least Id + 1 entries in the same
 			// order as the cases.
-			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id].toString();
+			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id];
 			Launch.mapName = "Ahtanum_State_Forest.mmp";
 			Launch.mapUrl = ("https://trailmaps.example/washington-maps/Ahtanum.png?attredirects=0&d=1");
 			Launch.mapLoc = ("http://maps.google.com/maps?f=d&source=s_d&saddr=&daddr=46.517572,-121.017341&hl=en&geocode=FUTNxQIdA2zJ-A&mra=ls&sll=46.519835,-121.017237&sspn=0.014352,0.027595&ie=UTF8&t=h&z=15");
@@ -147,7 +147,7 @@ public class HelloMapView extends MapActivity {
 	    	new DownloadMapTask().execute(Launch.mapUrl);
 	    	break;
 		case 1: ///Blue Lake Trails
-			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id].toString();
+			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id];
 			Launch.mapName = "Blue_Lake_Trails.mmp";
 			Launch.mapUrl = ("https://trailmaps.example/washington-maps/Blue_Lake.png?attredirects=0&d=1");
 			Launch.mapLoc = ("http://maps.google.com/maps?f=d&source=s_d&saddr=&daddr=%2B46%C2%B0+19'+54.33%22,+-121%C2%B0+53'+35.92%22+(46.331758,+-121.893310)&hl=en&geocode=CRJ6F90fSZCtFW73wgIdQg68-A&mra=ls&sll=46.331965,-121.891851&sspn=0.01852,0.033088&ie=UTF8&t=h&z=15");
@@ -156,7 +156,7 @@ public class HelloMapView extends MapActivity {
 			new DownloadMapTask().execute(Launch.mapUrl);
 	    	break;
 		case 2: ///Bradley Trail
-			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id].toString();
+			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id];
 			Launch.mapName = "Bradley_Trail.mmp";
 			Launch.mapUrl = ("https://trailmaps.example/washington-maps/Bradley_Trail.png?attredirects=0&d=1");
 			Launch.mapLoc = ("http://maps.google.com/maps?saddr=&daddr=46.232283,-123.277983&ie=UTF8&t=h&z=16");
@@ -165,7 +165,7 @@ public class HelloMapView extends MapActivity {
 			new DownloadMapTask().execute(Launch.mapUrl);
 	    	break;
 		case 3: ///Capitol State Forest
-			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id].toString();
+			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id];
 			Launch.mapName = "Capitol_State_Forest.mmp";
 			Launch.mapUrl = ("https://trailmaps.example/washington-maps/Capitol_State_Forest.png?attredirects=0&d=1");
 			Launch.mapLoc = ("http://maps.google.com/maps?f=d&source=s_d&saddr=&daddr=46.952835,-123.160375&hl=en&geocode=FYNxzAIdybio-A&mra=ls&sll=46.956458,-123.153777&sspn=0.009154,0.016544&ie=UTF8&t=h&z=16");
@@ -174,7 +174,7 @@ public class HelloMapView extends MapActivity {
 			new DownloadMapTask().execute(Launch.mapUrl);
 	    	break;
 		case 4: ///Cle Elum East
-			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id].toString();
+			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id];
 			Launch.mapName = "Cle_Elum_East.mmp";
 			Launch.mapUrl = ("https://trailmaps.example/washington-maps/Cle_Elum_East.png?attredirects=0&d=1");
 			Launch.mapLoc = ("http://maps.google.com/maps?f=d&source=s_d&saddr=&daddr=803+W+2nd+St,+Cle+Elum,+WA+98922&hl=en&geocode=Fdot0AIdqGjK-Cmjw37tJhCaVDHx1a1INljI_Q&mra=ls&sll=47.204526,-120.947971&sspn=0.07289,0.132351&ie=UTF8&t=h&z=13");
@@ -183,7 +183,7 @@ public class HelloMapView extends MapActivity {
 			new DownloadMapTask().execute(Launch.mapUrl);
 			break;
 		case 5: ///Cle Elum West
-			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id].toString();
+			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id];
 			Launch.mapName = "Cle_Elum_West.mmp";
 			Launch.mapUrl = ("https://trailmaps.example/washington-maps/Cle_Elum_West.png?attredirects=0&d=1");
 			Launch.mapLoc = ("http://maps.google.com/maps?f=d&source=s_d&saddr=&daddr=803+W+2nd+St,+Cle+Elum,+WA+98922&hl=en&geocode=Fdot0AIdqGjK-Cmjw37tJhCaVDHx1a1INljI_Q&mra=ls&sll=47.204526,-120.947971&sspn=0.07289,0.132351&ie=UTF8&t=h&z=13");
@@ -192,7 +192,7 @@ public class HelloMapView extends MapActivity {
 			new DownloadMapTask().execute(Launch.mapUrl);
 			break;
 		case 6: ///Devils Backbone
-			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id].toString();
+			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id];
 			Launch.mapName = "Devils_Backbone.mmp";
 			Launch.mapUrl = ("https://trailmaps.example/washington-maps/Devils_Backbone.png?attredirects=0&d=1");
 			Launch.mapLoc = ("http://maps.google.com/maps?f=d&source=s_d&saddr=&daddr=47.860376,-120.658641&hl=en&geocode=FZhK2gIdL-XO-A&mra=ls&sll=47.8589,-120.674343&sspn=0.035993,0.066175&ie=UTF8&t=h&z=14");
@@ -201,7 +201,7 @@ public class HelloMapView extends MapActivity {
 			new DownloadMapTask().execute(Launch.mapUrl);
 			break;
 		case 7: ///Devils Gulch Trails
-			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id].toString();
+			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id];
 			Launch.mapName = "Devils_Gulch.mmp";
 			Launch.mapUrl = ("https://trailmaps.example/washington-maps/Devils_Gulch.png?attredirects=0&d=1");
 			Launch.mapLoc = ("http://maps.google.com/maps?f=d&source=s_d&saddr=&daddr=47.433353,-120.51848&geocode=FYnG0wIdsAjR-A&hl=en&mra=ls&sll=47.433509,-120.517316&sspn=0.004536,0.008272&ie=UTF8&t=h&z=17");
@@ -210,7 +210,7 @@ public class HelloMapView extends MapActivity {
 			new DownloadMapTask().execute(Launch.mapUrl);
 			break;
 		case 8: ///Evans Creek
-			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id].toString();
+			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id];
 			Launch.mapName = "Evans_Creek.mmp";
 			Launch.mapUrl = ("https://trailmaps.example/washington-maps/Evans_Creek.png?attredirects=0&d=1");
 			Launch.mapLoc = ("http://maps.google.com/maps?f=d&source=s_d&saddr=&daddr=46.943509,-121.973267&hl=en&geocode=FRVNzAId7dW6-A&mra=ls&sll=46.942293,-121.966524&sspn=0.030999,0.055189&ie=UTF8&t=h&z=14");
@@ -219,7 +219,7 @@ public class HelloMapView extends MapActivity {
 			new DownloadMapTask().execute(Launch.mapUrl);
 			break;
 		case 9: ///Green Mountain State Forest
-			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id].toString();
+			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id];
 			Launch.mapName = "Green_Mountain.mmp";
 			Launch.mapUrl = ("https://trailmaps.example/washington-maps/Green_Mountain.png?attredirects=0&d=1");
 			Launch.mapLoc = ("http://maps.google.com/maps?f=d&source=s_d&saddr=&daddr=%2B47%C2%B0+36'+12.06%22,+-122%C2%B0+47'+1.56%22+(47.603350,+-122.783767)&geocode=CdzW0nTR6NKMFZZe1gId6Xeu-A&hl=en&mra=ls&sll=47.603219,-122.784351&sspn=0.003827,0.006899&ie=UTF8&t=h&z=17");
@@ -228,7 +228,7 @@ public class HelloMapView extends MapActivity {
 			new DownloadMapTask().execute(Launch.mapUrl);
 			break;
 		case 10: ///Jones Creek
-			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id].toString();
+			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id];
 			Launch.mapName = "Jones_Creek.mmp";
 			Launch.mapUrl = ("https://trailmaps.example/washington-maps/Jones_Creek.png?attredirects=0&d=1");
 			Launch.mapLoc = ("http://maps.google.com/maps?f=d&source=s_d&saddr=&daddr=%2B45%C2%B0+39'+58.50%22,+-122%C2%B0+19'+0.30%22+(45.666250,+-122.316750)&hl=en&geocode=CfPujJ1Asny9FcrPuAIdMpi1-A&mra=ls&sll=45.667535,-122.321005&sspn=0.015565,0.009742&ie=UTF8&t=h&z=15");
@@ -237,7 +237,7 @@ public class HelloMapView extends MapActivity {
 			new DownloadMapTask().execute(Launch.mapUrl);
 			break;
 		case 11: ///Little Pend Oreille
-			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id].toString();
+			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id];
 			Launch.mapName = "Little_Pend_Oreille.mmp";
 			Launch.mapUrl = ("https://trailmaps.example/washington-maps/Little_Pend_Oreille.png?attredirects=0&d=1");
 			Launch.mapLoc = ("http://maps.google.com/maps?f=d&source=s_d&saddr=&daddr=48.612002,-117.555213&hl=en&geocode=FaLC5QId8z_--A&mra=ls&sll=48.611647,-117.553968&sspn=0.007505,0.013797&ie=UTF8&t=h&z=16");
@@ -246,7 +246,7 @@ public class HelloMapView extends MapActivity {
 			new DownloadMapTask().execute(Launch.mapUrl);
 			break;
 		case 12: ///Tahuya State Forest
-			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id].toString();
+			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id];
 			Launch.mapName = "Tahuya_State_Forest.mmp";
 			Launch.mapUrl = ("https://trailmaps.example/washington-maps/Tahuya.png?attredirects=0&d=1");
 			Launch.mapLoc = ("http://maps.google.com/maps?f=d&source=s_d&saddr=&daddr=47.471234,-122.913505&hl=en&geocode=FYJa1AIdH32s-A&mra=ls&sll=47.471212,-122.912673&sspn=0.001918,0.003449&ie=UTF8&ll=47.472344,-122.91182&spn=0.003836,0.006899&t=h&z=17");
@@ -255,7 +255,7 @@ public class HelloMapView extends MapActivity {
 			new DownloadMapTask().execute(Launch.mapUrl);
 			break;
 		case 13: ///Walker Valley
-			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id].toString();
+			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id];
 			Launch.mapName = "Walker_Valley.mmp";
 			Launch.mapUrl = ("https://trailmaps.example/washington-maps/Walker_Valley.png?attredirects=0&d=1");
 			Launch.mapLoc = ("http://maps.google.com/maps?f=d&source=s_d&saddr=&daddr=n+48+23.089,+w+122+11.230&hl=en&geocode=FTFL4gIdYZK3-A&mra=ls&sll=48.386069,-122.188268&sspn=0.014792,0.009742&ie=UTF8&t=h&z=15");
@@ -264,7 +264,7 @@ public class HelloMapView extends MapActivity {
 			new DownloadMapTask().execute(Launch.mapUrl);
 			break;
 		case 14: ///Sadie Creek
-			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id].toString();
+			Launch.mapTitle = mContext.getResources().getStringArray(R.array.map_array)[Id];
 			Launch.mapName = "Sadie_Creek.mmp";
 			Launch.mapUrl = ("https://trailmaps.example/washington-maps/Sadie_Creek.png?attredirects=0&d=1");
 			Launch.mapLoc = ("http://maps.google.com/maps?f=d&source=s_d&saddr=&daddr=48.133845,-123.907306&hl=en&geocode=&mra=ls&sll=48.134662,-123.90471&sspn=0.00958,0.01929&ie=UTF8&t=h&z=16");
@@ -477,7 +477,7 @@ public class HelloMapView extends MapActivity {
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == PONTIFLEX_AD) {
-			(this.adManager).startMultiOfferActivity();
+			adManager.startMultiOfferActivity();
 		}
 	}
 }
