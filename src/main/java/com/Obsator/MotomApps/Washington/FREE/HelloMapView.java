@@ -449,11 +449,11 @@ public class HelloMapView extends MapActivity {
 				// The bitmap is handed to the next screen through a static field rather than
 				// through the Intent.
 				Launch.map = result;
-				Intent MapView = new Intent();
+				Intent mapScreen = new Intent();
 				// This is the app's own MapView activity class, not
 				// com.google.android.maps.MapView.
-				MapView.setClassName("com.Obsator.MotomApps.Washington.FREE", "com.Obsator.MotomApps.Washington.FREE.MapView");
-				((Activity) newContext).startActivityForResult(MapView, PONTIFLEX_AD);//Launch map activity
+				mapScreen.setClassName("com.Obsator.MotomApps.Washington.FREE", "com.Obsator.MotomApps.Washington.FREE.MapView");
+				((Activity) newContext).startActivityForResult(mapScreen, PONTIFLEX_AD);//Launch map activity
 				}
 			
 		}
