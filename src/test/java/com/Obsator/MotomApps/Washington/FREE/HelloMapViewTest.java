@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J1 start, J2 satellite view, J5 ad offers after a trail map. */
+/** The start screen, its satellite view and the ad offers after a trail map. */
 @RunWith(RobolectricTestRunner.class)
 public class HelloMapViewTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4 the trail-map screen. */
+/** The trail-map screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MapViewTest {
 

@@ -35,7 +35,7 @@ import java.io.IOException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-/** J3: a tap on a trail area's marker downloads its map, saves it and opens it. */
+/** A tap on a trail area's marker downloads its map, saves it and opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PickTrailAreaTest {
 	@Rule public TemporaryFolder folder = new TemporaryFolder();
